@@ -165,14 +165,12 @@ internal class AppLovinMaxStandardNetworkAd(
     }
 
     private fun initAdLoadAmazon() {
-        isFistAmazon = false
         amazonStandardLoad = AmazonStandardLoadAd()
         amazonStandardLoad?.init(
                 definedTagAmazon, object : AmazonLoadAd {
-            // Both outcomes go to MAX as the same local extra, so a failed Amazon bid still
-            // triggers a MAX load.
+            // A failed Amazon bid is attached as an error and still triggers a MAX load.
             override fun onCodeError(adError: AdError) {
-                adView?.setLocalExtraParameter("amazon_ad_response", adError)
+                adView?.setLocalExtraParameter("amazon_ad_error", adError)
                 adView?.loadAd()
             }
 
@@ -186,14 +184,14 @@ internal class AppLovinMaxStandardNetworkAd(
     }
 
     /**
-     * right and bottom hold the view's width and height, not edge coordinates: a 320x50 view at
-     * left 0, top 100 gives RectF(0, 100, 320, 50). With no view, an empty RectF is returned.
+     * The view's edges in its parent: a 320x50 view at left 0, top 100 gives
+     * RectF(0, 100, 320, 150). With no view, an empty RectF is returned.
      */
     override fun getSize(): RectF {
         var rect: RectF = RectF()
         adView?.let {
             rect = adView?.run {
-                RectF(left.toFloat(), top.toFloat(), width.toFloat(), height.toFloat())
+                RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
             }!!
         }
 
@@ -352,7 +350,7 @@ internal class AppLovinMaxStandardNetworkAd(
      * built. Amazon initialization only affects the log line, not the result.
      */
     private fun needsToRequestAmazonAd(): Boolean {
-        val isAmazonInitialized: Boolean = NetworkAdProviderManager.isInitializationAmazon
+        val isAmazonInitialized: Boolean = NetworkAdProviderManager.isInitializationAmazon()
         if (!isAmazonInitialized && !definedTagAmazon.isNullOrEmpty()) {
             logger.debug("[STD][AMZN] Will NOT request Amazon because it is NOT initialized")
         }

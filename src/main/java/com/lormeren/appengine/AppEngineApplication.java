@@ -1,0 +1,6 @@
+package com.lormeren.appengine;
+
+import android.app.Application;
+
+public class AppEngineApplication extends Application {
+}

@@ -1,0 +1,5 @@
+package com.lormeren.smartads.entity
+
+enum class NetworkModel {
+    APPLOVIN
+}
