@@ -226,6 +226,7 @@ internal class AppLovinMaxStandardNetworkAd(
         logger.verbose("selfDestroy")
         adView?.setListener(null)
         adView?.destroy()
+        (adView?.parent as ViewGroup?)?.removeView(adView)
     }
 
     override fun reset() {
@@ -323,9 +324,14 @@ internal class AppLovinMaxStandardNetworkAd(
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         logger.verbose(LOG_FAIL, "Load error [errorCode = ${error?.code}] , " +
                 " [message = ${error?.message}]")
-        // Reset runs only when the view is missing, or is detached and never loaded. Reset starts
-        // a new load, so the failure is still reported below while a retry is already in flight.
-        if (adView == null || (adView?.parent == null && isAdReady == false)) reset()
+        // Reset runs only when the view is missing, or is detached and never loaded while the
+        // activity has an ad_container for the new view; without one the new view would fail the
+        // same way. Reset starts a new load, so the failure is still reported below while a retry
+        // is already in flight.
+        val activity = AdTypeManager.instance?.activity
+        val hasAdContainer = activity?.findViewById<View>(
+                activity.resources.getIdentifier("ad_container", "id", activity.packageName)) != null
+        if (adView == null || (adView?.parent == null && isAdReady == false && hasAdContainer)) reset()
 
         // error!! throws if MAX reports a failure without an error object.
         adLoaderListener?.onNetworkFailedLoadAd(this, toAdRequestError(error?.code!!))

@@ -40,7 +40,7 @@ class StandardPresenterTest {
     }
 
     @Test
-    fun loadsIntoAdContainerShowsAndMoves() {
+    fun loadsIntoAdContainerShowsMovesAndResets() {
         val presenter = StandardPresenter("APPLOVIN=std-unit&AMAZON=std-slot", listener)
         val view = presenter.networkAd.view!!
 
@@ -65,6 +65,12 @@ class StandardPresenterTest {
         assertEquals(100f, size.top)
         assertEquals(view.height.toFloat(), size.height())
         assertEquals(view.width.toFloat(), size.width())
+
+        // Each reset replaces the banner, so the destroyed ones leave the layout.
+        presenter.networkAd.reset()
+        presenter.networkAd.reset()
+        assertEquals(0, container.childCount)
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.ad_container)!!.childCount)
     }
 
     @Test
@@ -98,5 +104,14 @@ class StandardPresenterTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).runOneTask() }
 
         assertEquals(listOf("failed NO_FILL"), listener.events)
+
+        // A banner left with no ad_container to be rebuilt in fails once too.
+        val adContainer = activity.findViewById<ViewGroup>(R.id.ad_container)!!
+        adContainer.removeAllViews()
+        (adContainer.parent as ViewGroup).removeView(adContainer)
+        presenter.load()
+        repeat(10) { shadowOf(Looper.getMainLooper()).runOneTask() }
+
+        assertEquals(listOf("failed NO_FILL", "failed NO_FILL"), listener.events)
     }
 }

@@ -155,6 +155,7 @@ class AppLovinMaxInterstitialNetworkAd(
                 revenueListener?.requestNetworkName(it.networkName.toString())
             }
             max = it
+            retryAttempt = 0.0
             adLoaderListener?.onNetworkFinishLoadAd(this)
         }
     }
@@ -183,14 +184,18 @@ class AppLovinMaxInterstitialNetworkAd(
         retryAttempt++
         val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(min(6.0, retryAttempt)).toLong())
 
-        // Retry delay is 2^min(6, retryAttempt) seconds: the first failure waits 2 s, the third 8
-        // s, and the sixth and every later one 64 s.
+        // Retry delay is 2^min(6, retryAttempt) seconds: the first failure since the last load waits
+        // 2 s, the third 8 s, and the sixth and every later one 64 s.
         Handler().postDelayed({ interstitialAd?.loadAd() }, delayMillis)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         logger.verbose(LOG_FAIL, "Load error [code = ${error?.code}]  , [message = ${error?.message}\"")
-        // A display failure starts a fresh load and is then reported as a load failure.
+        // A display failure is reported to the viewer, starts a fresh load and is then reported as
+        // a load failure.
+        adViewerListener?.onNetworkAdError(this, NetworkAdPresentationError(
+            NetworkAdPresentationError.NetworkAdPresentationErrorType.OTHER,
+            "Display error code: ${error?.code}"))
         interstitialAd?.loadAd()
         adLoaderListener?.onNetworkFailedLoadAd(this, toAdRequestError(error?.code))
     }

@@ -66,9 +66,9 @@ class AppLovinMaxRewardedVideoNetworkAd(
         definedTagMax = zoneId ?: definedTag
     }
 
-    //CHeck if the new Ad is loaded
+    //CHeck if the new Ad is loaded and not yet shown
     override fun isLoaded(): Boolean {
-        return maxAd != null
+        return maxAd != null && adRewarded?.isReady == true
     }
 
     //Load the rewarded ad only if the AppLovin SDK is initialized
@@ -121,9 +121,10 @@ class AppLovinMaxRewardedVideoNetworkAd(
         logger.verbose("resume")
     }
 
-    //Drops the current ad references
+    //Drops the current ad references, and the shared ad instance stops calling back this object
     override fun selfDestroy() {
         logger.verbose("selfDestroy")
+        adRewarded?.setListener(null)
         maxAd =null
         adRewarded = null
     }
@@ -173,6 +174,7 @@ class AppLovinMaxRewardedVideoNetworkAd(
             revenueListener?.requestNetworkName(ad.networkName.toString())
 
             revenueListener?.requestRevenueUsd(ad.revenue)
+            retryAttempt = 0.0
             this.adLoaderListener?.onNetworkFinishLoadAd(this)
             // isLoaded() turns true only from here on. During onNetworkFinishLoadAd above it still
             // returns false.
@@ -245,8 +247,14 @@ class AppLovinMaxRewardedVideoNetworkAd(
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         try {
-            // Display failures are reported through the load-failure path. They share retryAttempt
-            // with load failures, so both lengthen the same backoff.
+            // Display failures are reported to the viewer, then through the load-failure path. They
+            // share retryAttempt with load failures, so both lengthen the same backoff.
+            adViewerListener?.onNetworkAdError(
+                this@AppLovinMaxRewardedVideoNetworkAd, NetworkAdPresentationError(
+                    NetworkAdPresentationError.NetworkAdPresentationErrorType.OTHER,
+                    "Display error code: ${error?.code}"
+                )
+            )
             this@AppLovinMaxRewardedVideoNetworkAd.adLoaderListener?.onNetworkFailedLoadAd(
                 this@AppLovinMaxRewardedVideoNetworkAd,
                 toAdRequestError(error?.code)

@@ -61,16 +61,19 @@ class InterstitialPresenterTest {
     }
 
     @Test
-    fun showBeforeLoadAndLoadErrorsReportFailures() {
+    fun showBeforeLoadAndLoadOrDisplayErrorsReportFailures() {
         val presenter = InterstitialPresenter("int-unit-2", null, listener)
 
         presenter.show()
         presenter.networkAd.onAdLoadFailed("int-unit-2", MaxError(-22, "disabled"))
         presenter.networkAd.onAdLoadFailed("int-unit-2", MaxError(500, "server"))
+        presenter.networkAd.onAdDisplayFailed(null, MaxError(-23, "display"))
 
         assertEquals(listOf(
             "failed AppLovinMax currentAd is null",
             "failed Error code: -22 , message:AppLovinSDK not initialized",
-            "failed Error code: 500"), listener.events)
+            "failed Error code: 500",
+            "failed Display error code: -23",
+            "failed Error code: -23"), listener.events)
     }
 }

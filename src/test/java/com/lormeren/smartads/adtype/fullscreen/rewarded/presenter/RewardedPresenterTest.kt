@@ -1,10 +1,12 @@
 package com.lormeren.smartads.adtype.fullscreen.rewarded.presenter
 
 import android.os.Looper
+import com.applovin.mediation.MaxError
 import com.lormeren.smartads.RecordingListener
 import com.lormeren.smartads.analyticsEvents
 import com.lormeren.smartads.startActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +29,10 @@ class RewardedPresenterTest {
 
         presenter.load()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(presenter.isLoaded())
         presenter.show()
+        // The shown ad is spent until the next one loads.
+        assertFalse(presenter.isLoaded())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("loaded", "opened", "rewarded", "loaded"), listener.events)
@@ -38,14 +43,16 @@ class RewardedPresenterTest {
     }
 
     @Test
-    fun hideWithoutRewardClosesAndShowWithNoAdFails() {
+    fun hideWithoutRewardClosesAndFailedShowsAreReported() {
         val presenter = RewardedPresenter("rwd-unit-2", "shop", listener)
 
         presenter.show()
         presenter.load()
         shadowOf(Looper.getMainLooper()).idle()
         presenter.networkAd.onAdHidden(null)
+        presenter.networkAd.onAdDisplayFailed(null, MaxError(-23, "display"))
 
-        assertEquals(listOf("failed No rewarded ad is ready", "loaded", "closed"), listener.events)
+        assertEquals(listOf("failed No rewarded ad is ready", "loaded", "closed",
+            "failed Display error code: -23", "failed Error code: -23"), listener.events)
     }
 }
