@@ -52,7 +52,7 @@ internal class AppLovinMaxStandardNetworkAd(
     private val isAdaptiveBanner: Boolean
 
     private var isAdReady: Boolean = false
-    private var isFistAmazon = true
+    private var isFirstAmazon = true
     private var adView: MaxAdView? = null
     private val logger: NetworkAdLogger = NetworkAdLogger(this.javaClass.simpleName,
             AdTypeModel.STANDARD.logValue, this
@@ -211,7 +211,7 @@ internal class AppLovinMaxStandardNetworkAd(
             // Kept hidden until onAdDisplayed makes it visible.
             adView?.visibility = View.GONE
             if (needsToRequestAmazonAd()) {
-                isFistAmazon = false
+                isFirstAmazon = false
                 amazonStandardLoad?.loadAdStandardAmazon()
             } else {
                 adView?.loadAd()
@@ -234,7 +234,7 @@ internal class AppLovinMaxStandardNetworkAd(
         selfDestroy()
         isAdReady = false
         if (needsToRequestAmazonAd()) {
-            isFistAmazon = false
+            isFirstAmazon = false
             amazonStandardLoad?.loadAdStandardAmazon()
         } else {
             if (adView != null) {
@@ -352,7 +352,7 @@ internal class AppLovinMaxStandardNetworkAd(
     }
 
     /**
-     * True only while isFistAmazon is still set, an AMAZON tag exists and the Amazon loader was
+     * True only while isFirstAmazon is still set, an AMAZON tag exists and the Amazon loader was
      * built. Amazon initialization only affects the log line, not the result.
      */
     private fun needsToRequestAmazonAd(): Boolean {
@@ -361,7 +361,7 @@ internal class AppLovinMaxStandardNetworkAd(
             logger.debug("[STD][AMZN] Will NOT request Amazon because it is NOT initialized")
         }
 
-        return (isFistAmazon
+        return (isFirstAmazon
                 && !definedTagAmazon.isNullOrEmpty()
                 && amazonStandardLoad != null)
     }

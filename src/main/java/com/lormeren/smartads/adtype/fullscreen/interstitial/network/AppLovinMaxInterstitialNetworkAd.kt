@@ -44,7 +44,7 @@ class AppLovinMaxInterstitialNetworkAd(
     )
     private var max: MaxAd? = null
     private var amazonInterstitialNetworkAd: AmazonInterstitialNetworkAd? = null
-    private var isFistAmazon = true
+    private var isFirstAmazon = true
     private var retryAttempt = 0.0
     private var zoneId: String? = null
     private var definedTagAmazon: String? = null
@@ -92,7 +92,7 @@ class AppLovinMaxInterstitialNetworkAd(
         // The Amazon bid is requested only on the first load. Its callback, on success or error,
         // starts the MAX load, so later loads go straight to MAX.
         if (needsToRequestAmazonAd()) {
-            isFistAmazon = false
+            isFirstAmazon = false
             amazonInterstitialNetworkAd?.loadAdInterstitialAmazon()
         } else {
             interstitialAd?.loadAd()
@@ -230,7 +230,7 @@ class AppLovinMaxInterstitialNetworkAd(
         }
         // Logging above does not gate this. The Amazon ad object must exist, which happens only
         // when the init found a non-empty AMAZON tag.
-        return isFistAmazon && !definedTagAmazon.isNullOrEmpty() && amazonInterstitialNetworkAd != null
+        return isFirstAmazon && !definedTagAmazon.isNullOrEmpty() && amazonInterstitialNetworkAd != null
     }
 
     private fun toAdRequestError(errorCode: Int?): NetworkAdRequestError {
