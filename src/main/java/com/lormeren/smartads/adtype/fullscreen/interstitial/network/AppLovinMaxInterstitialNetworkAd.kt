@@ -42,7 +42,7 @@ class AppLovinMaxInterstitialNetworkAd(
         javaClass.simpleName,
         AdTypeModel.INTERSTITIAL.logValue, this
     )
-    private var max: MaxAd? = null
+    private var maxAd: MaxAd? = null
     private var amazonInterstitialNetworkAd: AmazonInterstitialNetworkAd? = null
     private var isFirstAmazon = true
     private var retryAttempt = 0.0
@@ -78,7 +78,7 @@ class AppLovinMaxInterstitialNetworkAd(
 
     override fun isLoaded(): Boolean {
         // Needs both a MaxAd from onAdLoaded and the SDK's ready state.
-        return max != null && interstitialAd!!.isReady
+        return maxAd != null && interstitialAd!!.isReady
     }
 
     override fun loadAd() {
@@ -154,7 +154,7 @@ class AppLovinMaxInterstitialNetworkAd(
             if (it.networkName != null) {
                 revenueListener?.requestNetworkName(it.networkName.toString())
             }
-            max = it
+            maxAd = it
             retryAttempt = 0.0
             adLoaderListener?.onNetworkFinishLoadAd(this)
         }
