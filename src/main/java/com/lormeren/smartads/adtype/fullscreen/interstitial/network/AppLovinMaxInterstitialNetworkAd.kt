@@ -8,7 +8,9 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
+import com.applovin.mediation.MaxErrorCode
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.sdk.AppLovinErrorCodes
 import com.applovin.sdk.AppLovinSdk
 import com.lormeren.smartads.adloader.RevenueListener
 import com.lormeren.smartads.adtype.AdTypeManager
@@ -234,8 +236,7 @@ class AppLovinMaxInterstitialNetworkAd(
     }
 
     private fun toAdRequestError(errorCode: Int?): NetworkAdRequestError {
-        // 204: AppLovin no fill
-        if (errorCode == 204) {
+        if (errorCode == MaxErrorCode.NO_FILL) {
             return NetworkAdRequestError(
                 NetworkAdRequestError.NetworkAdRequestErrorType.NO_FILL,
                 "NO_FILL"
@@ -245,8 +246,7 @@ class AppLovinMaxInterstitialNetworkAd(
                 NetworkAdRequestError.NetworkAdRequestErrorType.NO_FILL,
                 NetworkAdRequestError.NetworkAdRequestErrorType.NO_FILL.toString()
             )
-        } else if (errorCode == -22) {
-            // -22: AppLovin SDK not initialized
+        } else if (errorCode == AppLovinErrorCodes.SDK_DISABLED) {
             return NetworkAdRequestError(
                 NetworkAdRequestError.NetworkAdRequestErrorType.OTHER,
                 "Error code: $errorCode , message:AppLovinSDK not initialized"

@@ -5,9 +5,11 @@ import android.os.Handler
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
+import com.applovin.mediation.MaxErrorCode
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
+import com.applovin.sdk.AppLovinErrorCodes
 import com.applovin.sdk.AppLovinSdk
 import com.lormeren.smartads.adloader.RevenueListener
 import com.lormeren.smartads.adtype.AdTypeManager
@@ -303,10 +305,10 @@ class AppLovinMaxRewardedVideoNetworkAd(
 
     private fun toAdRequestError(errorCode: Int?): NetworkAdRequestError {
         return when (errorCode) {
-            // 204 is the only code mapped to NO_FILL. A null code falls to the last branch as
+            // MaxErrorCode.NO_FILL is the only code mapped to NO_FILL. A null code falls to the last branch as
             // "Error code: null".
-            204 -> NetworkAdRequestError(NetworkAdRequestError.NetworkAdRequestErrorType.NO_FILL, "NO_FILL")
-            -22 ->NetworkAdRequestError(NetworkAdRequestError.NetworkAdRequestErrorType.OTHER, "Error code: $errorCode , message:AppLovinSDK not initialized")
+            MaxErrorCode.NO_FILL -> NetworkAdRequestError(NetworkAdRequestError.NetworkAdRequestErrorType.NO_FILL, "NO_FILL")
+            AppLovinErrorCodes.SDK_DISABLED ->NetworkAdRequestError(NetworkAdRequestError.NetworkAdRequestErrorType.OTHER, "Error code: $errorCode , message:AppLovinSDK not initialized")
             else -> NetworkAdRequestError(NetworkAdRequestError.NetworkAdRequestErrorType.OTHER, "Error code: $errorCode")
         }
     }
