@@ -88,9 +88,9 @@ internal class AppLovinMaxStandardNetworkAd(
         // If decoding throws, zoneId and both network tags stay null, so Amazon is never set up.
         try {
             val queryParams = URLHelper.decodeQueryString(definedTag)
-            zoneId = queryParams["zone"] as String?
-            definedTagAppLovin = queryParams["APPLOVIN"] as String?
-            definedTagAmazon = queryParams["AMAZON"] as String?
+            zoneId = queryParams["zone"]
+            definedTagAppLovin = queryParams["APPLOVIN"]
+            definedTagAmazon = queryParams["AMAZON"]
         } catch (e: UnsupportedEncodingException) {
             logger.error("Could not decode 'zone' correctly: $definedTag")
         }
@@ -188,14 +188,9 @@ internal class AppLovinMaxStandardNetworkAd(
      * RectF(0, 100, 320, 150). With no view, an empty RectF is returned.
      */
     override fun getSize(): RectF {
-        var rect: RectF = RectF()
-        adView?.let {
-            rect = adView?.run {
-                RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
-            }!!
-        }
-
-        return rect
+        return adView?.run {
+            RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
+        } ?: RectF()
     }
 
     override fun isLoaded(): Boolean {
@@ -237,9 +232,7 @@ internal class AppLovinMaxStandardNetworkAd(
             isFirstAmazon = false
             amazonStandardLoad?.loadAdStandardAmazon()
         } else {
-            if (adView != null) {
-                if (adView != null) adView?.loadAd()
-            }
+            adView?.loadAd()
 
             // The previous view was destroyed by selfDestroy, so a fresh one is built and attached
             // to ad_container before loading.
@@ -262,7 +255,7 @@ internal class AppLovinMaxStandardNetworkAd(
 
         // Revenue is forwarded on each paid impression, and the impression is also reported as an
         // open.
-        ad?.let { ad?.revenue }?.let { revenueListener?.requestRevenueUsd(it) }
+        ad?.let { revenueListener?.requestRevenueUsd(it.revenue) }
         adViewerListener?.onNetworkAdOpened(this)
         if (isFirebaseAdImpression) {
             TrackAdRevenue.sendTrackerRevenue(ad, "Standard", isFirebaseAdImpression)
@@ -283,7 +276,7 @@ internal class AppLovinMaxStandardNetworkAd(
         logger.verbose("Info revenue load ad ${ad?.revenue}")
         if (ad?.revenue != null) {
             // Revenue already known at load time is forwarded as well.
-            ad.revenue.let { revenueListener?.requestRevenueUsd(it) }
+            revenueListener?.requestRevenueUsd(ad.revenue)
         }
 
         if (ad?.networkName != null) {
