@@ -113,8 +113,8 @@ internal class AppLovinMaxStandardNetworkAd(
     }
 
 
-    private fun createBannerAd(zoneId: String, activity: Activity, listener: MaxAdViewAdListener) {
-        adView = MaxAdView(zoneId, activity)
+    private fun createBannerAd(adUnitId: String, activity: Activity, listener: MaxAdViewAdListener) {
+        adView = MaxAdView(adUnitId, activity)
         adView?.setListener(listener)
 
         val height = activity.resources.getDimensionPixelSize(R.dimen.banner_height)
@@ -133,8 +133,8 @@ internal class AppLovinMaxStandardNetworkAd(
         adViewContainer?.addView(adView)
     }
 
-    private fun createAd(zoneId: String, activity: Activity, listener: MaxAdViewAdListener) {
-        adView = MaxAdView(zoneId, activity)
+    private fun createAd(adUnitId: String, activity: Activity, listener: MaxAdViewAdListener) {
+        adView = MaxAdView(adUnitId, activity)
         adView?.setListener(listener)
         adView?.setRevenueListener(this)
 
