@@ -57,7 +57,7 @@ class AppLovinMaxRewardedVideoNetworkAd(
     init {
         logger.verbose("Creating AppLovinMaxRewardedVideoNetworkAd")
         try {
-            //try to get a vzoneId from params encoded in url
+            //try to get a zoneId from params encoded in url
             val decoded = URLHelper.decodeQueryString(definedTag)
             zoneId = decoded["zone"]
         } catch (exception: UnsupportedEncodingException) {
@@ -68,7 +68,7 @@ class AppLovinMaxRewardedVideoNetworkAd(
         definedTagMax = zoneId ?: definedTag
     }
 
-    //CHeck if the new Ad is loaded and not yet shown
+    //Check if the new Ad is loaded and not yet shown
     override fun isLoaded(): Boolean {
         return maxAd != null && adRewarded?.isReady == true
     }
@@ -181,14 +181,14 @@ class AppLovinMaxRewardedVideoNetworkAd(
             // isLoaded() turns true only from here on. During onNetworkFinishLoadAd above it still
             // returns false.
             maxAd = ad
-            rewardedViewerListener.setReadyNetworkAd(this@AppLovinMaxRewardedVideoNetworkAd)
+            rewardedViewerListener.setReadyNetworkAd(this)
 
         }
     }
 
     override fun onAdDisplayed(ad: MaxAd?) {
         logger.verbose("onAdOpened")
-        adViewerListener?.onNetworkAdOpened(this@AppLovinMaxRewardedVideoNetworkAd)
+        adViewerListener?.onNetworkAdOpened(this)
     }
 
     override fun onAdHidden(ad: MaxAd?) {
@@ -196,9 +196,9 @@ class AppLovinMaxRewardedVideoNetworkAd(
         // Set only by onUserRewarded. A hide without that callback is reported as a close, not a
         // reward, and the flag is cleared so the next show starts unrewarded.
         if (hasVideoPlayed) {
-            adViewerListener?.onNetworkAdRewarded(this@AppLovinMaxRewardedVideoNetworkAd, null, 0)
+            adViewerListener?.onNetworkAdRewarded(this, null, 0)
         } else {
-            adViewerListener?.onNetworkAdClosed(this@AppLovinMaxRewardedVideoNetworkAd)
+            adViewerListener?.onNetworkAdClosed(this)
         }
         hasVideoPlayed = false
 
@@ -216,14 +216,14 @@ class AppLovinMaxRewardedVideoNetworkAd(
     override fun onAdClicked(ad: MaxAd?) {
         logger.verbose(LOG_CLICK)
 
-        adViewerListener?.onNetworkAdClicked(this@AppLovinMaxRewardedVideoNetworkAd)
+        adViewerListener?.onNetworkAdClicked(this)
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         logger.verbose("onAdFailedToLoad - [Error code = ${error?.code}] [ErrorMsg = ${error?.message}]")
         try {
-            this@AppLovinMaxRewardedVideoNetworkAd.adLoaderListener?.onNetworkFailedLoadAd(
-                this@AppLovinMaxRewardedVideoNetworkAd,
+            adLoaderListener?.onNetworkFailedLoadAd(
+                this,
                 toAdRequestError(error?.code)
             )
             retryAttempt++
@@ -252,13 +252,13 @@ class AppLovinMaxRewardedVideoNetworkAd(
             // Display failures are reported to the viewer, then through the load-failure path. They
             // share retryAttempt with load failures, so both lengthen the same backoff.
             adViewerListener?.onNetworkAdError(
-                this@AppLovinMaxRewardedVideoNetworkAd, NetworkAdPresentationError(
+                this, NetworkAdPresentationError(
                     NetworkAdPresentationError.NetworkAdPresentationErrorType.OTHER,
                     "Display error code: ${error?.code}"
                 )
             )
-            this@AppLovinMaxRewardedVideoNetworkAd.adLoaderListener?.onNetworkFailedLoadAd(
-                this@AppLovinMaxRewardedVideoNetworkAd,
+            adLoaderListener?.onNetworkFailedLoadAd(
+                this,
                 toAdRequestError(error?.code)
             )
             retryAttempt++
